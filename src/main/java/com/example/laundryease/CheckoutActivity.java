@@ -124,7 +124,7 @@ public class CheckoutActivity extends AppCompatActivity {
         FirebaseUser currentUser = mAuth.getCurrentUser();
         if (currentUser != null) {
             String userId = currentUser.getUid();
-            FirebaseDatabase database = FirebaseDatabase.getInstance("https://sample-project-rtdb.example/");
+            FirebaseDatabase database = FirebaseDatabase.getInstance(Config.FIREBASE_URL);
             userDatabase = database.getReference("users").child(userId);
             ordersDatabase = database.getReference("orders");
 
@@ -430,7 +430,7 @@ public class CheckoutActivity extends AppCompatActivity {
                     ordersDatabase.child(orderId).setValue(orderData)
                             .addOnSuccessListener(aVoid -> {
                                 // Write an activity log for the admin Activity Log section
-                                DatabaseReference logsRef = FirebaseDatabase.getInstance("https://sample-project-rtdb.example/")
+                                DatabaseReference logsRef = FirebaseDatabase.getInstance(Config.FIREBASE_URL)
                                         .getReference("activity_logs").push();
                                 Map<String, Object> logData = new HashMap<>();
                                 logData.put("userEmail", authUser != null ? authUser.getEmail() : "unknown");

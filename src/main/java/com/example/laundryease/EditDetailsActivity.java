@@ -32,7 +32,7 @@ import java.util.List;
 
 public class EditDetailsActivity extends AppCompatActivity {
 
-    private static final String DB_URL = "https://app-database.example/";
+    private static final String DB_URL = Config.FIREBASE_URL;
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1001;
 
     private RecyclerView addressRecyclerView;

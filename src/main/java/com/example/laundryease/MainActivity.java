@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         String token = task.getResult();
-                        com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance("https://project-id-default-rtdb.firebasedatabase.example/");
+                        com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance(Config.FIREBASE_URL);
                         database.getReference("users").child(user.getUid()).child("fcmToken").setValue(token);
                     }
                 });

@@ -57,7 +57,7 @@ public class NotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String userId = FirebaseAuth.getInstance().getUid();
         if (userId != null && !isListenerAttached) {
-            DatabaseReference dbRef = FirebaseDatabase.getInstance("https://your-project-default-rtdb.firebasedatabase.example/").getReference("orders");
+            DatabaseReference dbRef = FirebaseDatabase.getInstance(Config.FIREBASE_URL).getReference("orders");
             ordersQuery = dbRef.orderByChild("userId").equalTo(userId);
             attachListener();
             isListenerAttached = true;

@@ -185,11 +185,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
             receiptRef.removeEventListener(receiptListener);
 
         orderRef = FirebaseDatabase
-                .getInstance("https://orders-db.example/")
+                .getInstance(Config.FIREBASE_URL)
                 .getReference("orders").child(orderId);
 
         receiptRef = FirebaseDatabase
-                .getInstance("https://orders-db.example/")
+                .getInstance(Config.FIREBASE_URL)
                 .getReference("receipts").child(orderId);
 
         listenForOrderUpdates();
@@ -775,7 +775,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
      */
     private void cancelOrder(String orderId) {
         DatabaseReference ref = FirebaseDatabase
-                .getInstance("https://orders-db.example/")
+                .getInstance(Config.FIREBASE_URL)
                 .getReference("orders").child(orderId);
 
         // Read current status before cancelling to guard against race
@@ -822,7 +822,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         log.put("timestamp", System.currentTimeMillis());
         log.put("role", "customer");
         log.put("uid", user.getUid());
-        FirebaseDatabase.getInstance("https://orders-db.example/")
+        FirebaseDatabase.getInstance(Config.FIREBASE_URL)
                 .getReference("activity_logs").push().setValue(log);
     }
 

@@ -59,7 +59,7 @@ public class OrdersActivity extends AppCompatActivity {
         // Listen for real-time updates from Firebase
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            ordersRef = FirebaseDatabase.getInstance("https://your-project-default-rtdb.firebasedatabase.example/").getReference("orders");
+            ordersRef = FirebaseDatabase.getInstance(Config.FIREBASE_URL).getReference("orders");
             listenForOrders(user.getUid());
         } else {
             Toast.makeText(this, "Please login to view your services.", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ public final class PaymentReferenceSaver {
     private PaymentReferenceSaver() {}
 
     public static void save(String orderKey, String cleanReference, Callback callback) {
-        DatabaseReference ref = FirebaseDatabase.getInstance("https://app-database.example/")
+        DatabaseReference ref = FirebaseDatabase.getInstance(Config.FIREBASE_URL)
                 .getReference("orders")
                 .child(orderKey)
                 .child("paymentReference");

@@ -91,7 +91,7 @@ public final class PriceCatalogStore {
         // Wait until a user is signed in.
         if (FirebaseAuth.getInstance().getCurrentUser() == null) return;
 
-        dbRef = FirebaseDatabase.getInstance("https://rtdb.example/").getReference("catalog");
+        dbRef = FirebaseDatabase.getInstance(Config.FIREBASE_URL).getReference("catalog");
         dbListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {

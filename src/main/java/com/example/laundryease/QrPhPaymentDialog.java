@@ -77,7 +77,7 @@ public class QrPhPaymentDialog {
         final boolean[] closed = {false};
 
         // Watch the order's isPaid flag.
-        DatabaseReference orderIsPaidRef = FirebaseDatabase.getInstance("https://laundry-db.example/")
+        DatabaseReference orderIsPaidRef = FirebaseDatabase.getInstance(Config.FIREBASE_URL)
                 .getReference("orders")
                 .child(orderId)
                 .child("isPaid");

@@ -109,7 +109,7 @@ public class RegisterActivity extends AppCompatActivity {
         }
 
         mAuth = FirebaseAuth.getInstance();
-        mDatabase = FirebaseDatabase.getInstance("https://your-project-id-default-rtdb.asia-southeast1.firebasedatabase.app/").getReference();
+        mDatabase = FirebaseDatabase.getInstance(Config.FIREBASE_URL).getReference();
 
         // Initialize Views
         viewFlipper = findViewById(R.id.viewFlipper);
