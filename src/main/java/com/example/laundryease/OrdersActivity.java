@@ -60,7 +60,6 @@ public class OrdersActivity extends AppCompatActivity {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             ordersRef = FirebaseDatabase.getInstance(Config.FIREBASE_URL).getReference("orders");
-            listenForOrders(user.getUid());
         } else {
             Toast.makeText(this, "Please login to view your services.", Toast.LENGTH_SHORT).show();
             finish();
@@ -136,6 +135,13 @@ public class OrdersActivity extends AppCompatActivity {
                 Toast.makeText(OrdersActivity.this, "Failed to load services: " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (ordersRef != null && user != null) listenForOrders(user.getUid());
     }
 
     @Override
