@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loginUser() {
         String email = emailEditText.getText().toString().trim();
-        String password = passwordEditText.getText().toString().trim();
+        String password = passwordEditText.getText().toString();
 
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
             Toast.makeText(this, "Please enter email and password", Toast.LENGTH_SHORT).show();
