@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,5 +158,33 @@ public abstract class AppTest {
 
     protected static List<ShadowLog.LogItem> logs(String tag) {
         return ShadowLog.getLogsForTag(tag);
+    }
+
+    /** An order line as Checkout writes it into orders/{id}/items. */
+    protected static Map<String, Object> line(String name, int quantity, double unitPrice) {
+        Map<String, Object> line = new HashMap<>();
+        line.put("itemName", name);
+        line.put("quantity", quantity);
+        line.put("unitPrice", unitPrice);
+        line.put("services", "Regular");
+        return line;
+    }
+
+    /** The texts of every dialog on screen. */
+    protected static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

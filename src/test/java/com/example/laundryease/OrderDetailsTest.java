@@ -272,13 +272,4 @@ public class OrderDetailsTest extends AppTest {
         await(db().child("orders").child(id).setValue(order));
         return id;
     }
-
-    private static Map<String, Object> line(String name, int quantity, double unitPrice) {
-        Map<String, Object> line = new HashMap<>();
-        line.put("itemName", name);
-        line.put("quantity", quantity);
-        line.put("unitPrice", unitPrice);
-        line.put("services", "Regular");
-        return line;
-    }
 }

@@ -117,15 +117,6 @@ public class OrdersTest extends AppTest {
         return id;
     }
 
-    private static Map<String, Object> line(String name, int quantity, double unitPrice) {
-        Map<String, Object> line = new HashMap<>();
-        line.put("itemName", name);
-        line.put("quantity", quantity);
-        line.put("unitPrice", unitPrice);
-        line.put("services", "Regular");
-        return line;
-    }
-
     /** Which of the card's four progress dots are lit. */
     private List<Boolean> dots(View card) {
         Object lit = app.getDrawable(R.drawable.step_dot_active).getConstantState();

@@ -204,24 +204,6 @@ public class PriceCatalogTest extends AppTest {
         return catalog.normalWash().option("wash_only").price;
     }
 
-    /** The texts of every dialog on screen. */
-    private static String dialogTexts() {
-        StringBuilder out = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
-        }
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private static List<String> optionKeys(List<PriceCatalog.Option> options) {
         List<String> out = new ArrayList<>();
         for (PriceCatalog.Option o : options) out.add(o.key);
