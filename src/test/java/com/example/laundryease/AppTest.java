@@ -21,6 +21,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,6 +160,28 @@ public abstract class AppTest {
 
     protected static List<ShadowLog.LogItem> logs(String tag) {
         return ShadowLog.getLogsForTag(tag);
+    }
+
+    /** Writes an order as Checkout does (Pending, two items, ₱540 in all); returns its key. */
+    protected static String placeOrder(String uid, String pickupOption, String paymentMethod, Object timestamp) {
+        String id = db().child("orders").push().getKey();
+        Map<String, Object> order = new HashMap<>();
+        order.put("orderId", id);
+        order.put("userId", uid);
+        order.put("customerName", "Ana Cruz");
+        order.put("address", "12 Rizal St, Tenejero, Balanga City, Bataan");
+        order.put("contactNumber", "09171234567");
+        order.put("pickupOption", pickupOption);
+        order.put("paymentMethod", paymentMethod);
+        order.put("items", Arrays.asList(line("Wash & Fold", 2, 200), line("Comforter", 1, 90)));
+        order.put("baseCost", 490.0);
+        order.put("deliveryFee", 50);
+        order.put("totalCost", 540.0);
+        order.put("status", "Pending");
+        order.put("lastUpdated", ServerValue.TIMESTAMP);
+        order.put("timestamp", timestamp);
+        await(db().child("orders").child(id).setValue(order));
+        return id;
     }
 
     /** An order line as Checkout writes it into orders/{id}/items. */

@@ -22,7 +22,6 @@ import com.google.firebase.database.ServerValue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -252,24 +251,7 @@ public class OrderDetailsTest extends AppTest {
         return reached;
     }
 
-    /** Writes an order as Checkout does (Pending, two items, ₱540 in all); returns its key. */
     private static String placeOrder(String uid, String paymentMethod) {
-        String id = db().child("orders").push().getKey();
-        Map<String, Object> order = new HashMap<>();
-        order.put("orderId", id);
-        order.put("userId", uid);
-        order.put("customerName", "Ana Cruz");
-        order.put("address", "12 Rizal St, Tenejero, Balanga City, Bataan");
-        order.put("contactNumber", "09171234567");
-        order.put("pickupOption", "Pickup and Delivery");
-        order.put("paymentMethod", paymentMethod);
-        order.put("items", Arrays.asList(line("Wash & Fold", 2, 200), line("Comforter", 1, 90)));
-        order.put("baseCost", 490.0);
-        order.put("deliveryFee", 50);
-        order.put("totalCost", 540.0);
-        order.put("status", "Pending");
-        order.put("timestamp", ServerValue.TIMESTAMP);
-        await(db().child("orders").child(id).setValue(order));
-        return id;
+        return placeOrder(uid, "Pickup and Delivery", paymentMethod, ServerValue.TIMESTAMP);
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.ServerValue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,26 +94,8 @@ public class OrdersTest extends AppTest {
         assertEquals("Order Rejected", text(list.getChildAt(0), R.id.statusChip));
     }
 
-    /** Writes an order as Checkout does (Pending, two items, ₱540 in all); returns its key. */
     private static String placeOrder(String uid, long time, String pickupOption) {
-        String id = db().child("orders").push().getKey();
-        Map<String, Object> order = new HashMap<>();
-        order.put("orderId", id);
-        order.put("userId", uid);
-        order.put("customerName", "Ana Cruz");
-        order.put("address", "12 Rizal St, Tenejero, Balanga City, Bataan");
-        order.put("contactNumber", "09171234567");
-        order.put("pickupOption", pickupOption);
-        order.put("paymentMethod", "Cash");
-        order.put("items", Arrays.asList(line("Wash & Fold", 2, 200), line("Comforter", 1, 90)));
-        order.put("baseCost", 490.0);
-        order.put("deliveryFee", 50);
-        order.put("totalCost", 540.0);
-        order.put("status", "Pending");
-        order.put("lastUpdated", ServerValue.TIMESTAMP);
-        order.put("timestamp", time);
-        await(db().child("orders").child(id).setValue(order));
-        return id;
+        return placeOrder(uid, pickupOption, "Cash", time);
     }
 
     /** Which of the card's four progress dots are lit. */
