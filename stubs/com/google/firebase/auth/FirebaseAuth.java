@@ -142,7 +142,7 @@ public class FirebaseAuth {
                 throw new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND",
                         "There is no user record corresponding to this identifier. The user may have been deleted.");
             }
-            Log.i(TAG, "Password reset email to " + email + ", code: " + UUID.randomUUID());
+            Log.i(TAG, "Password reset email to " + email);
             return null;
         });
     }

@@ -208,7 +208,7 @@ public class SignInTest extends AppTest {
 
     private static long resetMails(String email) {
         return logs("FirebaseAuth").stream()
-                .filter(item -> item.msg.startsWith("Password reset email to " + email + ",")).count();
+                .filter(item -> item.msg.equals("Password reset email to " + email)).count();
     }
 
     /** The device's Google account, and no system credential service (as without Play services). */
