@@ -40,6 +40,7 @@ public class EditDetailsActivity extends AppCompatActivity {
     private List<Address> addressList;
     private String userId;
     private DatabaseReference userAddressesRef;
+    private ValueEventListener addressesListener;
     private StructuredAddressForm addressForm;
 
     @Override
@@ -89,7 +90,7 @@ public class EditDetailsActivity extends AppCompatActivity {
     }
 
     private void loadAddresses() {
-        userAddressesRef.addValueEventListener(new ValueEventListener() {
+        addressesListener = userAddressesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 addressList.clear();
@@ -109,6 +110,14 @@ public class EditDetailsActivity extends AppCompatActivity {
                 Toast.makeText(EditDetailsActivity.this, "Database error: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userAddressesRef != null && addressesListener != null) {
+            userAddressesRef.removeEventListener(addressesListener);
+        }
     }
 
     private void showAddEditAddressDialog(Address addressToEdit, int position) {

@@ -35,6 +35,7 @@ public class NotificationService extends Service {
     private Map<String, Boolean> lastKnownReceiptStates = new HashMap<>();
     private Map<String, Boolean> lastKnownNearbyState = new HashMap<>(); // Track if we already notified for proximity
     private boolean isListenerAttached = false;
+    private int lastNotificationId = (int) System.currentTimeMillis(); // Each notification gets its own id
 
     private static final float PROXIMITY_THRESHOLD_METERS = 500.0f; // Notify when within 500m
 
@@ -191,7 +192,8 @@ public class NotificationService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         
         // Safety: ensure unique request codes to prevent intent overwriting
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        int notificationId = ++lastNotificationId;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, eventChannelId)
                 .setSmallIcon(R.drawable.ic_laundry)
@@ -201,7 +203,7 @@ public class NotificationService extends Service {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 
-        if (manager != null) manager.notify((int) System.currentTimeMillis(), builder.build());
+        if (manager != null) manager.notify(notificationId, builder.build());
     }
 
     @Override public IBinder onBind(Intent intent) { return null; }

@@ -72,6 +72,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         StringBuilder itemSummary = new StringBuilder();
         if (order.getItems() != null) {
             for (OrderItem item : order.getItems()) {
+                if (item == null) continue;
                 itemSummary.append(item.getItemName()).append(" (x").append(item.getQuantity()).append(")\n");
             }
         }

@@ -167,6 +167,9 @@ public class OrderDetailsActivity extends AppCompatActivity {
         setIntent(intent);
         String incomingOrderId = intent.getStringExtra("orderId");
         if (incomingOrderId != null) {
+            // The reference field belongs to the previous order.
+            paymentRefPrefilled = false;
+            paymentRefInput.setText(null);
             loadOrder(incomingOrderId);
         }
     }
@@ -278,9 +281,9 @@ public class OrderDetailsActivity extends AppCompatActivity {
                         ? getDouble(snapshot.child("totalCost")) : baseCost + deliveryFee;
 
                 List<ReceiptItemEntry> entries = new ArrayList<>();
-                // Lines without itemName are dropped. A missing quantity counts as 1, and
-                // unitPrice is taken only when stored as a number; otherwise the table falls back
-                // to catalog or services pricing.
+                // Lines without itemName are dropped. A missing quantity, or one of 0 or less,
+                // counts as 1, and unitPrice is taken only when stored as a number; otherwise the
+                // table falls back to catalog or services pricing.
                 for (DataSnapshot itemSnap : snapshot.child("items").getChildren()) {
                     String name = itemSnap.child("itemName").getValue(String.class);
                     if (name == null) continue;
@@ -288,7 +291,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     e.itemName = name;
                     e.services = itemSnap.child("services").getValue(String.class);
                     Long qtyVal = itemSnap.child("quantity").getValue(Long.class);
-                    e.quantity = (qtyVal != null) ? qtyVal.intValue() : 1;
+                    e.quantity = (qtyVal != null && qtyVal > 0) ? qtyVal.intValue() : 1;
                     Object up = itemSnap.child("unitPrice").getValue();
                     if (up instanceof Number) e.unitPrice = ((Number) up).doubleValue();
                     entries.add(e);
@@ -985,10 +988,12 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     .format(new Date((Long) order.getTimestamp())));
         }
 
-        // Each item becomes one "name (xN)" line, and trim removes the final newline.
+        // Each item becomes one "name (xN)" line, and trim removes the final newline. Null entries
+        // (index gaps) are skipped.
         StringBuilder items = new StringBuilder();
         if (order.getItems() != null) {
             for (OrderItem item : order.getItems()) {
+                if (item == null) continue;
                 items.append(item.getItemName()).append(" (x").append(item.getQuantity()).append(")\n");
             }
         }

@@ -116,6 +116,7 @@ public class OtherServicesActivity extends AppCompatActivity implements PriceCat
         selectedItem = null;
         selectedOptionKey = null;
         quantities.clear();
+        selectedAddOnKeys.clear();
         bindCatalog();
     }
 

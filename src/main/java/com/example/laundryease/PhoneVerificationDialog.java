@@ -3,7 +3,7 @@
  * callable functions send and check a one-time code. The number arrives through the newInstance
  * arguments. onCreate normalises it into an E.164 form, used for display and the success callback,
  * and a local form, which is sent to the backend. onViewCreated binds the views and sends a code
- * at once; a successful send reveals the code field and starts a 60-second countdown that gates
+ * at once, unless the dialog is restored after a rotation; a successful send reveals the code field and starts a 60-second countdown that gates
  * Resend. verifyEnteredCode reports success through deliverResult, onDestroy reports a cancel
  * otherwise, and the shared resultDelivered flag ensures the listener hears at most one outcome.
  */
@@ -147,8 +147,15 @@ public class PhoneVerificationDialog extends DialogFragment {
         // as a result of the dismiss.
         btnCancel.setOnClickListener(v -> dismissAllowingStateLoss());
 
-        // Send the code straight away.
-        sendCode();
+        // Send the code straight away; a dialog recreated after a rotation shows the field for the
+        // code already sent instead of sending another.
+        if (savedInstanceState == null) {
+            sendCode();
+        } else {
+            btnSendCode.setVisibility(View.GONE);
+            layoutOtp.setVisibility(View.VISIBLE);
+            startCountdown();
+        }
     }
 
     @Override
@@ -269,7 +276,8 @@ public class PhoneVerificationDialog extends DialogFragment {
         if (listener != null) {
             listener.onVerificationSuccess(e164Number);
         }
-        dismissAllowingStateLoss();
+        // A dialog already removed (a rotation destroyed it) has nothing left to dismiss.
+        if (isAdded()) dismissAllowingStateLoss();
     }
 
     private void startCountdown() {

@@ -393,6 +393,10 @@ public class RegisterActivity extends AppCompatActivity {
         String contact = contactNumberEditText.getText().toString().trim();
         if (availableContactNumber != null && contact.equals(availableContactNumber)) {
             // This exact number was already checked as available.
+            if (completeProfileMode) {
+                finishProfileCompletion(contact);
+                return;
+            }
             moveToStep2();
             return;
         }
@@ -481,9 +485,9 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Rolls back a registration whose phone verification failed. In complete-profile
-     * mode only Step 1's loading state is reset. Otherwise Step 2 is re-enabled and the
-     * newly created account (if any) is deleted before signing out.
+     * Rolls back a registration whose phone verification or profile write failed. In
+     * complete-profile mode only Step 1's loading state is reset. Otherwise Step 2 is re-enabled
+     * and the newly created account (if any) is deleted before signing out.
      */
     private void abortUnverifiedRegistration(FirebaseUser newlyCreatedUser) {
         if (completeProfileMode) {
@@ -689,6 +693,7 @@ public class RegisterActivity extends AppCompatActivity {
                     .addOnFailureListener(e -> {
                         validateStep2.setEnabled(true);
                         setStep1Loading(false);
+                        abortUnverifiedRegistration(firebaseUser);
                         Log.w(TAG, "Database write failed.", e);
                         Toast.makeText(this, "Database error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     });

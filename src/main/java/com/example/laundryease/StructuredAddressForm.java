@@ -99,7 +99,7 @@ class StructuredAddressForm {
         provinceView.setOnClickListener(v -> provinceView.showDropDown());
         provinceView.setOnItemClickListener((parent, view, position, id) -> {
             refreshMunicipalitySuggestions(provinceAdapter.getItem(position));
-            municipalityView.setText("", false);
+            setMunicipality(null);
             setBarangay(null);
             invalidateCoordinates();
         });
@@ -210,96 +210,105 @@ class StructuredAddressForm {
     }
 
     /**
-     * Uses Android's Geocoder.getFromLocation (reverse geocoding) to turn a raw
-     * GPS fix back into a human-readable address, then maps as much of that
+     * Uses Android's Geocoder.getFromLocation (reverse geocoding, off the main
+     * thread) to turn a raw GPS fix back into a human-readable address, then, on
+     * the main thread, maps as much of that
      * result as possible onto this app's own province/municipality/barangay
      * dropdowns. If the detected location is outside Bataan, the fields are left
      * untouched, the captured coordinates are discarded, and the user picks
      * their address from the dropdowns.
      */
     private void reverseGeocodeAndFill(Location location) {
-        Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-        try {
-            List<android.location.Address> results = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (results == null || results.isEmpty()) {
-                Toast.makeText(activity, "Couldn't determine address from location. Coordinates were still captured.", Toast.LENGTH_SHORT).show();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        GEOCODE_EXECUTOR.execute(() -> {
+            List<android.location.Address> found;
+            try {
+                Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+                found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            } catch (IOException e) {
+                mainHandler.post(() -> Toast.makeText(activity, "Geocoding failed, but coordinates were captured.", Toast.LENGTH_SHORT).show());
                 return;
             }
+            List<android.location.Address> results = found;
+            mainHandler.post(() -> {
+                if (results == null || results.isEmpty()) {
+                    Toast.makeText(activity, "Couldn't determine address from location. Coordinates were still captured.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
-            android.location.Address result = results.get(0);
+                android.location.Address result = results.get(0);
 
-            String geocodedProvince = result.getAdminArea();
-            String geocodedMunicipality = result.getSubAdminArea() != null ? result.getSubAdminArea() : result.getLocality();
-            String geocodedBarangay = result.getSubLocality();
-            // Prefer featureName (often a street number/building) then thoroughfare (street).
-            String houseStreet = buildHouseStreet(result);
+                String geocodedProvince = result.getAdminArea();
+                String geocodedMunicipality = result.getSubAdminArea() != null ? result.getSubAdminArea() : result.getLocality();
+                String geocodedBarangay = result.getSubLocality();
+                // Prefer featureName (often a street number/building) then thoroughfare (street).
+                String houseStreet = buildHouseStreet(result);
 
-            // Log the raw result to see which address components the Geocoder filled in.
-            Log.d("StructuredAddressForm", "Geocoder result — adminArea=" + result.getAdminArea()
-                    + " subAdminArea=" + result.getSubAdminArea()
-                    + " locality=" + result.getLocality()
-                    + " subLocality=" + result.getSubLocality()
-                    + " addressLine=" + (result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : null));
+                // Log the raw result to see which address components the Geocoder filled in.
+                Log.d("StructuredAddressForm", "Geocoder result — adminArea=" + result.getAdminArea()
+                        + " subAdminArea=" + result.getSubAdminArea()
+                        + " locality=" + result.getLocality()
+                        + " subLocality=" + result.getSubLocality()
+                        + " addressLine=" + (result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : null));
 
-            // A location is considered "Bataan" if adminArea, subAdminArea or locality
-            // matches it exactly, or if the full address line mentions it.
-            String matchedProvince = matchKnownProvince(
-                    geocodedProvince,
-                    result.getSubAdminArea(),
-                    result.getLocality(),
-                    result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : null
-            );
-            boolean isBataan = matchedProvince != null && matchedProvince.equalsIgnoreCase("Bataan");
-
-            programmaticUpdate = true;
-
-            if (isBataan) {
-                setProvince("Bataan");
-
-                String matchedMunicipality = matchKnownMunicipality(
-                        geocodedMunicipality,
+                // A location is considered "Bataan" if adminArea, subAdminArea or locality
+                // matches it exactly, or if the full address line mentions it.
+                String matchedProvince = matchKnownProvince(
+                        geocodedProvince,
+                        result.getSubAdminArea(),
                         result.getLocality(),
                         result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : null
                 );
-                if (matchedMunicipality != null) {
-                    municipalityView.setText(matchedMunicipality, false);
-                    refreshBarangaySuggestions(matchedMunicipality);
+                boolean isBataan = matchedProvince != null && matchedProvince.equalsIgnoreCase("Bataan");
 
-                    String matchedBarangay = matchKnownBarangay(
-                            geocodedBarangay,
-                            matchedMunicipality,
+                programmaticUpdate = true;
+
+                if (isBataan) {
+                    setProvince("Bataan");
+
+                    String matchedMunicipality = matchKnownMunicipality(
+                            geocodedMunicipality,
+                            result.getLocality(),
                             result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : null
                     );
-                    if (matchedBarangay != null) {
-                        barangayView.setText(matchedBarangay, false);
+                    if (matchedMunicipality != null) {
+                        municipalityView.setText(matchedMunicipality, false);
+                        refreshBarangaySuggestions(matchedMunicipality);
+
+                        String matchedBarangay = matchKnownBarangay(
+                                geocodedBarangay,
+                                matchedMunicipality,
+                                result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : null
+                        );
+                        // Unmatched: the barangay is cleared for the user to pick manually below.
+                        barangayView.setText(matchedBarangay != null ? matchedBarangay : "", false);
+                    } else {
+                        setMunicipality(null);
+                        barangayView.setText("", false);
+                        Log.d("StructuredAddressForm", "Could not match municipality from: municipality="
+                                + geocodedMunicipality + " locality=" + result.getLocality()
+                                + " addressLine=" + (result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : null));
                     }
-                    // else: leave barangay for the user to pick manually below.
+                    if (houseStreet != null && !houseStreet.isEmpty() && houseStreetView != null) {
+                        houseStreetView.setText(houseStreet);
+                    }
+                }
+                // If not in Bataan, leave Province/Municipality/Barangay untouched.
+
+                programmaticUpdate = false;
+
+                if (!isBataan) {
+                    invalidateCoordinates();
+                    Toast.makeText(
+                            activity,
+                            "We currently only deliver within Bataan. This location looks like it's outside our service area — please select your address using the fields below instead.",
+                            Toast.LENGTH_LONG
+                    ).show();
                 } else {
-                    Log.d("StructuredAddressForm", "Could not match municipality from: municipality="
-                            + geocodedMunicipality + " locality=" + result.getLocality()
-                            + " addressLine=" + (result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : null));
+                    Toast.makeText(activity, "Location detected — please double-check the fields below.", Toast.LENGTH_LONG).show();
                 }
-                if (houseStreet != null && !houseStreet.isEmpty() && houseStreetView != null) {
-                    houseStreetView.setText(houseStreet);
-                }
-            }
-            // If not in Bataan, leave Province/Municipality/Barangay untouched.
-
-            programmaticUpdate = false;
-
-            if (!isBataan) {
-                invalidateCoordinates();
-                Toast.makeText(
-                        activity,
-                        "We currently only deliver within Bataan. This location looks like it's outside our service area — please select your address using the fields below instead.",
-                        Toast.LENGTH_LONG
-                ).show();
-            } else {
-                Toast.makeText(activity, "Location detected — please double-check the fields below.", Toast.LENGTH_LONG).show();
-            }
-        } catch (IOException e) {
-            Toast.makeText(activity, "Geocoding failed, but coordinates were captured.", Toast.LENGTH_SHORT).show();
-        }
+            });
+        });
     }
 
     /**

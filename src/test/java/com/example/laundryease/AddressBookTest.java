@@ -16,6 +16,8 @@ import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,7 +75,7 @@ public class AddressBookTest extends AppTest {
         return ((RecyclerView) book.findViewById(R.id.address_recycler_view)).getChildAt(position);
     }
 
-    // Saved addresses listed; Enter needs a choice; the chosen one goes back to Checkout.
+    // Saved addresses listed; Enter needs a choice; the chosen one goes back to Checkout; a closed book stops listening.
     @Test
     public void listsAddressesAndHandsBackTheChosenOne() {
         EditDetailsActivity book = launch(EditDetailsActivity.class);
@@ -95,6 +97,12 @@ public class AddressBookTest extends AppTest {
         assertEquals("a2", chosen.getKey());
         assertEquals("4 Roman Hwy, Lamao, Limay, Bataan", chosen.getAddress());
         assertEquals(14.5300, chosen.getLatitude(), 1e-9);
+
+        ActivityController<EditDetailsActivity> closed = Robolectric.buildActivity(EditDetailsActivity.class).setup();
+        idle();
+        closed.destroy();
+        saveAddress("a3", "Farm", "1 Palay Rd", "Bangkal", "Abucay", 14.7200, 120.5300);
+        assertEquals(2, ((RecyclerView) closed.get().findViewById(R.id.address_recycler_view)).getAdapter().getItemCount());
     }
 
     // Add (a missing field refused, then saved and listed) and edit in place through the address form.

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
@@ -45,9 +46,11 @@ public class AddressFormTest extends AppTest {
     public static class DeviceGeocoder {
         static List<android.location.Address> here = new ArrayList<>();
         static Map<String, android.location.Address> named = new HashMap<>();
+        static boolean askedOnMainThread;
 
         @Implementation
         protected List<android.location.Address> getFromLocation(double lat, double lng, int max) {
+            askedOnMainThread |= Looper.getMainLooper().isCurrentThread();
             return here;
         }
 
@@ -61,6 +64,7 @@ public class AddressFormTest extends AppTest {
         static void reset() {
             here = new ArrayList<>();
             named = new HashMap<>();
+            askedOnMainThread = false;
         }
     }
 
@@ -93,8 +97,9 @@ public class AddressFormTest extends AppTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Waits for the form's forward geocoding thread, then runs what it posted. */
+    /** Runs what is posted, waits for the form's geocoding thread, then runs what it posted. */
     static void geocoded() throws Exception {
+        idle();
         Field f = StructuredAddressForm.class.getDeclaredField("GEOCODE_EXECUTOR");
         f.setAccessible(true);
         ((ExecutorService) f.get(null)).submit(() -> { }).get();
@@ -174,11 +179,12 @@ public class AddressFormTest extends AppTest {
         pick(province, "Bataan");
         assertEquals("", town.getText().toString());
         assertEquals("", barangay.getText().toString());
+        assertEquals(0, offered(barangay).size());
     }
 
     // Auto-locate: permission asked, then the fix in Balanga fills the form and its coordinates are saved.
     @Test
-    public void autoLocateInBalangaFillsTheFormAndKeepsTheFix() {
+    public void autoLocateInBalangaFillsTheFormAndKeepsTheFix() throws Exception {
         String uid = signedInCustomer("ana@example.com", "Ana Cruz").getUid();
         EditDetailsActivity book = launch(EditDetailsActivity.class);
         AlertDialog d = openForm(book);
@@ -194,7 +200,8 @@ public class AddressFormTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         book.onRequestPermissionsResult(1001, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        idle();
+        geocoded();
+        assertFalse("reverse geocoding kept off the main thread", DeviceGeocoder.askedOnMainThread);
         assertEquals("Location detected — please double-check the fields below.", toast());
         assertEquals("Bataan", field(d, R.id.province_edit_text).getText().toString());
         assertEquals("Balanga City", field(d, R.id.municipality_edit_text).getText().toString());
@@ -235,13 +242,40 @@ public class AddressFormTest extends AppTest {
         deviceAt(14.5995, 120.9842);
         DeviceGeocoder.here.add(place("Metro Manila", "Manila", "Ermita", "Taft Ave", 14.5995, 120.9842));
         d.findViewById(R.id.btn_use_current_location).performClick();
-        idle();
+        geocoded();
         assertTrue(toast().startsWith("We currently only deliver within Bataan."));
         save(d, "Home");
         geocoded();
         DataSnapshot saved = saved(uid).get("Home");
         assertEquals("9 Mango St, Tapulao, Orani, Bataan", saved.child("address").getValue());
         assertFalse("Manila fix discarded", saved.hasChild("latitude"));
+    }
+
+    // Auto-locate in Bataan clears a barangay, or a municipality and barangay, that it cannot match.
+    @Test
+    public void autoLocateClearsWhatItCannotMatch() throws Exception {
+        signedInCustomer("ana@example.com", "Ana Cruz");
+        AlertDialog d = openForm(launch(EditDetailsActivity.class));
+        AutoCompleteTextView town = field(d, R.id.municipality_edit_text);
+        AutoCompleteTextView barangay = field(d, R.id.barangay_edit_text);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        deviceAt(14.6790, 120.5410);
+        pick(town, "Orani");
+        pick(barangay, "Tapulao");
+
+        DeviceGeocoder.here.add(place("Bataan", "Balanga", "Nowhere", "Rizal St", 14.6790, 120.5410));
+        d.findViewById(R.id.btn_use_current_location).performClick();
+        geocoded();
+        assertEquals("Balanga City", town.getText().toString());
+        assertEquals("", barangay.getText().toString());
+
+        pick(barangay, "Tenejero");
+        DeviceGeocoder.here.set(0, place("Bataan", "Nowhere", null, "Rizal St", 14.6790, 120.5410));
+        d.findViewById(R.id.btn_use_current_location).performClick();
+        geocoded();
+        assertEquals("", town.getText().toString());
+        assertEquals("", barangay.getText().toString());
+        assertEquals(0, offered(barangay).size());
     }
 
     // Forward geocoding: a typed address (or a located one edited by hand) is saved with the geocoder's coordinates.
@@ -267,7 +301,7 @@ public class AddressFormTest extends AppTest {
 
         d = openForm(book);
         d.findViewById(R.id.btn_use_current_location).performClick();
-        idle();
+        geocoded();
         type(d.getWindow().getDecorView(), R.id.house_street_edit_text, "7 Mabini St");
         save(d, "Home");
         geocoded();

@@ -40,6 +40,11 @@ public class OrderDetailsTest extends AppTest {
         assertEquals("Ana Cruz", text(root, R.id.detail_name));
         assertEquals("09171234567", text(root, R.id.detail_contact));
         assertEquals("Wash & Fold (x2)\nComforter (x1)", text(root, R.id.detail_items));
+        Map<String, Object> gap = new HashMap<>();
+        gap.put("items/1", null); // a gap in the item indexes reads as a null item
+        gap.put("items/2", line("Curtains", 1, 150));
+        await(db().child("orders").child(id).updateChildren(gap));
+        assertEquals("Wash & Fold (x2)\nCurtains (x1)", text(root, R.id.detail_items));
         assertEquals("Pickup and Delivery", text(root, R.id.detail_pickup));
         assertEquals("Total: ₱540.00", text(root, R.id.detail_total));
         assertEquals("Unpaid", text(root, R.id.paymentStatusBadge));

@@ -33,6 +33,8 @@ public class OrdersTest extends AppTest {
         Map<String, Object> shop = new HashMap<>();
         shop.put("status", "Out for Delivery");
         shop.put("riderName", "Ben Santos");
+        shop.put("items/1", null); // a gap in the item indexes reads as a null item
+        shop.put("items/2", line("Curtains", 1, 150));
         await(db().child("orders").child(older).updateChildren(shop));
         await(db().child("orders").child(newer + "/status").setValue("Ready for Pick Up"));
 

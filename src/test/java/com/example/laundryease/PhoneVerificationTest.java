@@ -12,6 +12,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -26,10 +28,12 @@ public class PhoneVerificationTest extends AppTest {
     private final List<String> heard = new ArrayList<>();
     private PhoneVerificationDialog dialog;
     private View view;
+    private ActivityController<RegisterActivity> host;
 
     @Before
     public void showDialog() {
-        RegisterActivity host = launch(RegisterActivity.class);
+        host = Robolectric.buildActivity(RegisterActivity.class).setup();
+        idle();
         dialog = PhoneVerificationDialog.newInstance("0917 123 4567");
         dialog.setOnVerificationListener(new PhoneVerificationDialog.OnVerificationListener() {
             @Override
@@ -42,7 +46,7 @@ public class PhoneVerificationTest extends AppTest {
                 heard.add("cancelled");
             }
         });
-        dialog.show(host.getSupportFragmentManager(), "PhoneVerificationDialog");
+        dialog.show(host.get().getSupportFragmentManager(), "PhoneVerificationDialog");
         idle();
         view = dialog.getView();
     }
@@ -85,6 +89,16 @@ public class PhoneVerificationTest extends AppTest {
         assertNull(error());
         assertEquals(List.of("verified +639171234567"), heard);
         assertFalse(dialog.isAdded());
+    }
+
+    // The screen rotates while the code is checked: the verified number still reaches the listener.
+    @Test
+    public void verifiedWhileRotating() {
+        type(view, R.id.et_otp, texted().get(0));
+        view.findViewById(R.id.btn_verify_otp).performClick();
+        host.recreate();
+        idle();
+        assertEquals(List.of("verified +639171234567"), heard);
     }
 
     // Resend waits out a 60 s countdown; an expired code sends the user to Resend; Cancel reports a cancel.
