@@ -3,9 +3,10 @@
  * callable functions send and check a one-time code. The number arrives through the newInstance
  * arguments. onCreate normalises it into an E.164 form, used for display and the success callback,
  * and a local form, which is sent to the backend. onViewCreated binds the views and sends a code
- * at once, unless the dialog is restored after a rotation; a successful send reveals the code field and starts a 60-second countdown that gates
- * Resend. verifyEnteredCode reports success through deliverResult, onDestroy reports a cancel
- * otherwise, and the shared resultDelivered flag ensures the listener hears at most one outcome.
+ * at once, unless the dialog is restored after a rotation; a successful send reveals the code
+ * field and starts a 60-second countdown that gates Resend. verifyEnteredCode reports success
+ * through deliverResult, onDestroy reports a cancel otherwise, and the shared resultDelivered flag
+ * ensures the listener hears at most one outcome.
  */
 package com.example.laundryease;
 

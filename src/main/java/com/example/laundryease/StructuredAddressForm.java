@@ -212,11 +212,10 @@ class StructuredAddressForm {
     /**
      * Uses Android's Geocoder.getFromLocation (reverse geocoding, off the main
      * thread) to turn a raw GPS fix back into a human-readable address, then, on
-     * the main thread, maps as much of that
-     * result as possible onto this app's own province/municipality/barangay
-     * dropdowns. If the detected location is outside Bataan, the fields are left
-     * untouched, the captured coordinates are discarded, and the user picks
-     * their address from the dropdowns.
+     * the main thread, maps as much of that result as possible onto this app's
+     * own province/municipality/barangay dropdowns. If the detected location is
+     * outside Bataan, the fields are left untouched, the captured coordinates are
+     * discarded, and the user picks their address from the dropdowns.
      */
     private void reverseGeocodeAndFill(Location location) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
