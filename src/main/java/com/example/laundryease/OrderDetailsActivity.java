@@ -251,7 +251,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     // Auto-scroll to receipt once it appears
                     receiptLayout.postDelayed(() -> {
                         if (mainScrollView != null)
-                            mainScrollView.fullScroll(android.view.View.FOCUS_DOWN);
+                            mainScrollView.fullScroll(View.FOCUS_DOWN);
                     }, 500);
                 }
 
@@ -803,7 +803,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
             ref.updateChildren(update).addOnSuccessListener(aVoid -> {
                 // The log names the order by its last five characters, so "abc12345" becomes
                 // "12345". Ids shorter than five characters are kept whole because of Math.max.
-                logActivity("Cancelled Order", "Order #" + orderId.substring(Math.max(0, orderId.length() - 5)));
+                logActivity("Cancelled Order", "Order #" + orderId.substring(Math.max(0, orderId.length() - OrderIds.SHORT_LENGTH)));
                 Toast.makeText(this, "Service cancelled.", Toast.LENGTH_SHORT).show();
                 finish();
             });

@@ -118,7 +118,7 @@ public final class PasswordValidator {
         if (common) return Strength.TOO_WEAK;
 
         int score = 0;
-        if (password.length() >= 8) score++;
+        if (password.length() >= MIN_LENGTH) score++;
         if (password.length() >= 12) score++;
         if (classes >= 3) score++;
         if (classes >= 4) score++;
