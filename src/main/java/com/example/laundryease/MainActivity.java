@@ -57,25 +57,25 @@ public class MainActivity extends AppCompatActivity {
         loadingOverlay = findViewById(R.id.loadingOverlay);
 
         // Initialize form views
-        emailEditText = (EditText) findViewById(R.id.email);
-        passwordEditText = (EditText) findViewById(R.id.password);
-        Button loginButton = (Button) findViewById(R.id.loginBtn);
+        emailEditText = findViewById(R.id.email);
+        passwordEditText = findViewById(R.id.password);
+        Button loginButton = findViewById(R.id.loginBtn);
 
         if (loginButton != null) {
             loginButton.setOnClickListener(v -> loginUser());
         }
 
-        Button googleSignInBtn = (Button) findViewById(R.id.googleSignInBtn);
+        Button googleSignInBtn = findViewById(R.id.googleSignInBtn);
         if (googleSignInBtn != null) {
             googleSignInBtn.setOnClickListener(v -> signInWithGoogle());
         }
 
-        TextView forgotPassword = (TextView) findViewById(R.id.forgotPassword);
+        TextView forgotPassword = findViewById(R.id.forgotPassword);
         if (forgotPassword != null) {
             forgotPassword.setOnClickListener(v -> showForgotPasswordDialog());
         }
 
-        TextView createAccount = (TextView) findViewById(R.id.createAccount);
+        TextView createAccount = findViewById(R.id.createAccount);
         if (createAccount != null) {
             createAccount.setOnClickListener(new View.OnClickListener() {
                 @Override
