@@ -116,8 +116,8 @@ public final class DeliveryFeeCalculator {
     public static int calculateFeeForCoordinates(double shopLat, double shopLng,
                                                  double customerLat, double customerLng,
                                                  boolean pickupOnly, Settings settings) {
-        int m = roundedDistanceMeters(shopLat, shopLng, customerLat, customerLng);
-        return calculateFee(m, pickupOnly, settings);
+        return calculateFee(roundedDistanceMeters(shopLat, shopLng, customerLat, customerLng),
+                pickupOnly, settings);
     }
 
     /** isOutOfServiceRange, but from raw lat/lng like

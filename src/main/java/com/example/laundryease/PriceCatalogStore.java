@@ -117,12 +117,11 @@ public final class PriceCatalogStore {
     }
 
     private void save(Map<String, Object> raw) {
-        SharedPreferences p = prefs;
         try {
             if (raw == null) {
-                p.edit().remove(KEY_RAW).apply();
+                prefs.edit().remove(KEY_RAW).apply();
             } else {
-                p.edit().putString(KEY_RAW, new JSONObject(raw).toString()).apply();
+                prefs.edit().putString(KEY_RAW, new JSONObject(raw).toString()).apply();
             }
         } catch (Exception ex) {
             Log.w(TAG, "Couldn't save the price list for offline use", ex);

@@ -220,15 +220,14 @@ class StructuredAddressForm {
     private void reverseGeocodeAndFill(Location location) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         GEOCODE_EXECUTOR.execute(() -> {
-            List<android.location.Address> found;
+            List<android.location.Address> results;
             try {
                 Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-                found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                results = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             } catch (IOException e) {
                 mainHandler.post(() -> Toast.makeText(activity, "Geocoding failed, but coordinates were captured.", Toast.LENGTH_SHORT).show());
                 return;
             }
-            List<android.location.Address> results = found;
             mainHandler.post(() -> {
                 if (results == null || results.isEmpty()) {
                     Toast.makeText(activity, "Couldn't determine address from location. Coordinates were still captured.", Toast.LENGTH_SHORT).show();
