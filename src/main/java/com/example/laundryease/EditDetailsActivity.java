@@ -57,8 +57,8 @@ public class EditDetailsActivity extends AppCompatActivity {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
             userId = currentUser.getUid();
-            FirebaseDatabase mDatabase = FirebaseDatabase.getInstance(DB_URL);
-            userAddressesRef = mDatabase.getReference("users").child(userId).child("addresses");
+            FirebaseDatabase database = FirebaseDatabase.getInstance(DB_URL);
+            userAddressesRef = database.getReference("users").child(userId).child("addresses");
             loadAddresses();
         } else {
             Toast.makeText(this, "Please login to continue", Toast.LENGTH_SHORT).show();

@@ -610,15 +610,15 @@ public class RegisterActivity extends AppCompatActivity {
                         if (task.isSuccessful()) {
                             FirebaseUser currentUser = mAuth.getCurrentUser();
                             if (currentUser != null) {
-                                Runnable afterEmailVerification = () -> {
+                                Runnable afterPhoneVerification = () -> {
                                     sendVerificationEmail(currentUser);
                                     saveUserToDatabase(currentUser, email, lastName, firstName, middleName,
                                             houseStreet, barangay, municipality, province, latitude, longitude, contactNumber);
                                 };
                                 if (PHONE_OTP_ENABLED) {
-                                    showPhoneVerificationDialog(contactNumber, currentUser, afterEmailVerification);
+                                    showPhoneVerificationDialog(contactNumber, currentUser, afterPhoneVerification);
                                 } else {
-                                    afterEmailVerification.run();
+                                    afterPhoneVerification.run();
                                 }
                             }
                         } else {
