@@ -435,7 +435,7 @@ public class CheckoutActivity extends AppCompatActivity {
                                 Map<String, Object> logData = new HashMap<>();
                                 logData.put("userEmail", authUser != null ? authUser.getEmail() : "unknown");
                                 logData.put("action", "Order Placed");
-                                logData.put("target", "Order #" + orderId.substring(Math.max(0, orderId.length() - OrderIds.SHORT_LENGTH)));
+                                logData.put("target", "Order #" + OrderIds.shortId(orderId));
                                 logData.put("timestamp", ServerValue.TIMESTAMP);
                                 logData.put("uid", authUser != null ? authUser.getUid() : "unknown");
                                 logData.put("role", "customer");

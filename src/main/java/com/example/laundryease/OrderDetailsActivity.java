@@ -802,8 +802,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
             ref.updateChildren(update).addOnSuccessListener(aVoid -> {
                 // The log names the order by its last five characters, so "abc12345" becomes
-                // "12345". Ids shorter than five characters are kept whole because of Math.max.
-                logActivity("Cancelled Order", "Order #" + orderId.substring(Math.max(0, orderId.length() - OrderIds.SHORT_LENGTH)));
+                // "12345". Ids shorter than five characters are kept whole.
+                logActivity("Cancelled Order", "Order #" + OrderIds.shortId(orderId));
                 Toast.makeText(this, "Service cancelled.", Toast.LENGTH_SHORT).show();
                 finish();
             });
